@@ -49,7 +49,7 @@ public class SearchActivity extends Activity {
         lastPlaceType = sharedPref.getString("LAST_PLACE_TYPE", "atm");
         lastPlaceTypeKeyword = sharedPref.getString("LAST_PLACE_KEYWORD", "ATM");
 
-        RadioButton radio = (RadioButton) findViewById(R.id.radioLastSearched);
+        RadioButton radio = findViewById(R.id.radioLastSearched);
         if (radio != null) {
             radio.setText(lastPlaceTypeKeyword);
         }
@@ -59,7 +59,7 @@ public class SearchActivity extends Activity {
             placeType = "bus";
         }
         // Check the corresponding radio button
-        RadioGroup group = (RadioGroup) findViewById(R.id.searchRadioGroup);
+        RadioGroup group = findViewById(R.id.searchRadioGroup);
         if (placeType != null) {
             // This is a lowercase substring match, so "bus_station" and "Bus" both select the bus
             // button. It is tested first, so it wins over the last-searched match.
@@ -71,7 +71,7 @@ public class SearchActivity extends Activity {
         }
 
         placeTypes = new ArrayList<>();
-        ListView lv = (ListView) findViewById(R.id.placeTypeListview);
+        ListView lv = findViewById(R.id.placeTypeListview);
         lv.setTextFilterEnabled(true);
         lv.setFastScrollEnabled(true);
 
@@ -102,7 +102,7 @@ public class SearchActivity extends Activity {
                 this, android.R.layout.simple_list_item_1, placeTypes);
         lv.setAdapter(arrayAdapter);
 
-        EditText textView = (EditText) findViewById(R.id.placeTypeSearchView);
+        EditText textView = findViewById(R.id.placeTypeSearchView);
         textView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -111,7 +111,7 @@ public class SearchActivity extends Activity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                (SearchActivity.this).arrayAdapter.getFilter().filter(s);
+                arrayAdapter.getFilter().filter(s);
             }
 
             @Override
@@ -126,8 +126,8 @@ public class SearchActivity extends Activity {
                 // The item is read from the ListView rather than placeTypes. With a filter active,
                 // pos counts rows in the filtered list, so placeTypes.get(pos) could return a
                 // different entry.
-                ListView lv = (ListView) findViewById(R.id.placeTypeListview);
-                PlaceType placeType = (PlaceType)(lv.getItemAtPosition(pos));
+                ListView lv = findViewById(R.id.placeTypeListview);
+                PlaceType placeType = (PlaceType) lv.getItemAtPosition(pos);
                 if (placeType != null){
                     lastPlaceType = placeType.getPlaceKey();
                     lastPlaceTypeKeyword = placeType.getPlaceValue();
@@ -157,7 +157,7 @@ public class SearchActivity extends Activity {
      * describe the place.
      */
     public void getType(View view){
-        EditText toTextView = (EditText) findViewById(R.id.placeTypeSearchView);
+        EditText toTextView = findViewById(R.id.placeTypeSearchView);
         String placeKeyWords = toTextView.getText().toString();
         PlaceType placeType = new PlaceType("", placeKeyWords);
         if (placeKeyWords != null){
@@ -176,7 +176,7 @@ public class SearchActivity extends Activity {
      * button checked (id -1) the bus station is still returned.
      */
     public void invokeSearch(View view){
-        RadioGroup rg = (RadioGroup) findViewById(R.id.searchRadioGroup);
+        RadioGroup rg = findViewById(R.id.searchRadioGroup);
         int btnID = rg.getCheckedRadioButtonId();
         String placeKeyWords = "Bus station";
         String placeType = "bus_station";

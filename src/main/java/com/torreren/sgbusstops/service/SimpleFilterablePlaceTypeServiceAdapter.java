@@ -55,8 +55,8 @@ public class SimpleFilterablePlaceTypeServiceAdapter<ObjectType> extends
 			vi = inflater.inflate(R.layout.place_type_layout, null);
 		}
 
-		TextView placeKey = (TextView) vi.findViewById(R.id.placekey);
-		TextView placeValue = (TextView) vi.findViewById(R.id.placeValue);
+		TextView placeKey = vi.findViewById(R.id.placekey);
+		TextView placeValue = vi.findViewById(R.id.placeValue);
 		PlaceType place = (PlaceType) getItem(position);
 		placeKey.setText(place.getPlaceKey());
 		placeValue.setText(place.getPlaceValue());
