@@ -93,9 +93,7 @@ public class SearchActivity extends Activity {
                 { "spa", "Spa" }, { "stadium", "Stadium" }, { "storage", "Storage" }, { "store", "Store" }, { "subway_station", "Subway station" }, { "synagogue", "Synagogue" }, { "taxi_stand", "Taxi stand" }, { "train_station", "Train station" },
                 { "transit_station", "Transit station" }, { "travel_agency", "Travel agency" }, { "university", "University"}, { "veterinary_care", "Veterinary care" }, { "zoo", "Zoo"}};
         for(int i=0; i<arr.length; i++){
-            // This local shadows the placeType field, so the field set above keeps its value.
-            PlaceType placeType = new PlaceType(arr[i][0], arr[i][1]);
-            placeTypes.add(placeType);
+            placeTypes.add(new PlaceType(arr[i][0], arr[i][1]));
         }
 
         arrayAdapter = new SimpleFilterablePlaceTypeServiceAdapter<String>(
