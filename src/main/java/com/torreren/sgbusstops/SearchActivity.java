@@ -27,7 +27,7 @@ import java.util.List;
 public class SearchActivity extends Activity {
 
     private List<PlaceType> placeTypes;
-    SimpleFilterablePlaceTypeServiceAdapter<String> arrayAdapter;
+    SimpleFilterablePlaceTypeServiceAdapter<PlaceType> arrayAdapter;
     String placeType;
     String lastPlaceType;
     String lastPlaceTypeKeyword;
@@ -96,7 +96,7 @@ public class SearchActivity extends Activity {
             placeTypes.add(new PlaceType(arr[i][0], arr[i][1]));
         }
 
-        arrayAdapter = new SimpleFilterablePlaceTypeServiceAdapter<String>(
+        arrayAdapter = new SimpleFilterablePlaceTypeServiceAdapter<PlaceType>(
                 this, android.R.layout.simple_list_item_1, placeTypes);
         lv.setAdapter(arrayAdapter);
 
